@@ -370,7 +370,7 @@ public class MainActivity extends Activity {
 			textViewDelivered.setWidth(constColumnWidthDelivery);
 			textViewDelivered.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 			
-			TextView textViewDelay = new TextView(this);
+			TextView textViewDelayed = new TextView(this);
 			
 			String prettyTime="";
 			if (!delayFor.equals(""))
@@ -391,21 +391,21 @@ public class MainActivity extends Activity {
 				if (Integer.parseInt(delayFor) < 0)
 					prettyTime = "- "+prettyTime;
 			}
-			textViewDelay.setText(prettyTime);
-			textViewDelay.setWidth(constColumnWidthDelay);
-			textViewDelay.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+			textViewDelayed.setText(prettyTime);
+			textViewDelayed.setWidth(constColumnWidthDelay);
+			textViewDelayed.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 			
 			textViewAddress.setBackgroundColor(Color.rgb(30,30,30));
 			textViewDelivered.setBackgroundColor(Color.rgb(30,30,30));;
 			textViewSent.setBackgroundColor(Color.rgb(30,30,30));;
-			textViewDelay.setBackgroundColor(Color.rgb(30,30,30));;
+			textViewDelayed.setBackgroundColor(Color.rgb(30,30,30));;
 			
 			LinearLayout ll2 = new LinearLayout(this);
 			if (!groupBy.equals("address"))
 				ll2.addView(textViewAddress,lparams);
 			ll2.addView(textViewSent,lparams);
 			ll2.addView(textViewDelivered,lparams);
-			ll2.addView(textViewDelay,lparams);
+			ll2.addView(textViewDelayed,lparams);
 			
 			row1.addView(ll2);
 			tableLayout.addView(row1);
