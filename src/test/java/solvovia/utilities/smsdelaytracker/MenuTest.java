@@ -44,11 +44,6 @@ public class MenuTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static List<String> screen(MainActivity activity)
-	{
-		return Phone.screen(activity);
-	}
-
 	static String day(long millis)
 	{
 		return new SimpleDateFormat("dd MMM yyyy").format(new Date(millis));
@@ -88,18 +83,18 @@ public class MenuTest {
 		sent("+15550100", now - 2 * DAY, 5);
 		sent("+15550101", now - 61000, 5);
 		MainActivity activity = Phone.open(tabs, "sentitems");
-		List<String> rows = screen(activity);
+		List<String> rows = Phone.screen(activity);
 		assertEquals(Arrays.asList(NAME + " |  (2)", "+15550101 |  (1)"), Arrays.asList(rows.get(1), rows.get(4)));
 		assertEquals(3, rows.get(2).split(" \\| ").length);
 
 		choose(activity, R.id.GroupSent);
-		rows = screen(activity);
+		rows = Phone.screen(activity);
 		assertEquals(Arrays.asList(day(now - 60000) + " |  (2)", day(now - 2 * DAY) + " |  (1)"), Arrays.asList(rows.get(1), rows.get(4)));
 		assertTrue(rows.get(2).startsWith("Constantinopo | "));
 		assertEquals("date", activity.getSharedPreferences("SMSDealyTracker", 0).getString("groupBy", null));
 
 		choose(activity, R.id.GroupNone);
-		assertEquals(4, screen(activity).size());
+		assertEquals(4, Phone.screen(activity).size());
 	}
 
 	@Test
@@ -112,10 +107,10 @@ public class MenuTest {
 		Phone.receive(Phone.pdu("+15550102", "+15559001", now - 60000));
 		MainActivity inbox = Phone.open(tabs, "inbox");
 		choose(inbox, R.id.GroupService);
-		List<String> rows = screen(inbox);
+		List<String> rows = Phone.screen(inbox);
 		assertEquals(Arrays.asList("+15559000 |  (1)", "+15559001 |  (2)"), Arrays.asList(rows.get(1), rows.get(3)));
 		sent("+15550100", now - 60000, 5);
-		assertEquals(day(now - 60000) + " |  (1)", screen(Phone.open(tabs, "sentitems")).get(1));
+		assertEquals(day(now - 60000) + " |  (1)", Phone.screen(Phone.open(tabs, "sentitems")).get(1));
 	}
 
 	@Test
@@ -128,15 +123,15 @@ public class MenuTest {
 		Phone.insert(TabsTest.SENT, "address", "+15550102", "date", now - 60000);
 		Phone.receive(Phone.pdu("+15550103", "+15559000", now - 60000));
 		MainActivity activity = Phone.open(tabs, "sentitems");
-		assertEquals(7, screen(activity).size());
+		assertEquals(7, Phone.screen(activity).size());
 		choose(activity, R.id.Delay60);
-		assertEquals(Arrays.asList(TabsTest.HEADER, "+15550101 |  (1)"), screen(activity).subList(0, 2));
-		assertEquals(3, screen(activity).size());
+		assertEquals(Arrays.asList(TabsTest.HEADER, "+15550101 |  (1)"), Phone.screen(activity).subList(0, 2));
+		assertEquals(3, Phone.screen(activity).size());
 		choose(activity, R.id.DelayNo);
-		assertEquals("+15550102 |  (1)", screen(activity).get(1));
-		assertTrue(screen(activity).get(2).endsWith(" |  | "));
-		assertEquals(3, screen(activity).size());
-		assertEquals(3, screen(Phone.open(tabs, "inbox")).size());
+		assertEquals("+15550102 |  (1)", Phone.screen(activity).get(1));
+		assertTrue(Phone.screen(activity).get(2).endsWith(" |  | "));
+		assertEquals(3, Phone.screen(activity).size());
+		assertEquals(3, Phone.screen(Phone.open(tabs, "inbox")).size());
 	}
 
 	@Test
@@ -147,16 +142,16 @@ public class MenuTest {
 		for (long days : new long[] { 0, 5, 20, 40 })
 			sent("+15550100", now - days * DAY - 60000, 10);
 		MainActivity activity = Phone.open(tabs, "sentitems");
-		assertEquals(" (2)", screen(activity).get(1).split(" \\| ")[1]);
+		assertEquals(" (2)", Phone.screen(activity).get(1).split(" \\| ")[1]);
 		int[][] shown = { { R.id.Range3, 1 }, { R.id.Range30, 3 }, { R.id.RangeAll, 4 } };
 		for (int[] range : shown)
 		{
 			choose(activity, range[0]);
-			assertEquals(" (" + range[1] + ")", screen(activity).get(1).split(" \\| ")[1]);
+			assertEquals(" (" + range[1] + ")", Phone.screen(activity).get(1).split(" \\| ")[1]);
 		}
 		choose(activity, R.id.Range7);
 		choose(activity, R.id.Delay1);
-		assertEquals(Arrays.asList("Oops! No messages for the selected Range / Filter!!"), screen(activity));
+		assertEquals(Arrays.asList("Oops! No messages for the selected Range / Filter!!"), Phone.screen(activity));
 	}
 
 	@Test
@@ -170,11 +165,11 @@ public class MenuTest {
 		assertEquals("Confirm Deletion", Shadows.shadowOf(confirm).getTitle());
 		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(3, screen(activity).size());
+		assertEquals(3, Phone.screen(activity).size());
 		choose(activity, R.id.Delete);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(screen(activity).get(0).startsWith("Oops! No messages are captured yet."));
+		assertTrue(Phone.screen(activity).get(0).startsWith("Oops! No messages are captured yet."));
 		assertEquals(0, SmsReceiverTest.inbox().getCount());
 	}
 
