@@ -135,6 +135,7 @@ public class MainActivity extends Activity {
 			selection = "date > " + calendar.getTimeInMillis();
 		}
 		Cursor cursor = null;
+		DBHelper dbHelper = new DBHelper(this);
         if (tab.equals("sentitems"))
         {
         	Uri uri = Uri.parse("content://sms/sent");
@@ -142,7 +143,6 @@ public class MainActivity extends Activity {
         }
         else if(tab.equals("inbox"))
 		{
-	        DBHelper dbHelper = new DBHelper(this);
 	        SQLiteDatabase db = dbHelper.getReadableDatabase();
 	        cursor = db.query("inbox", new String[] {"id","address", "service_center", "date", "delivery_date" }, selection, null, null, null, orderBy);
 		}
@@ -411,6 +411,7 @@ public class MainActivity extends Activity {
 			tableLayout.addView(row1);
 		}
 		cursor.close();
+		dbHelper.close();
 		
 		// Nothing was shown. The source is queried again without range or filter to tell an empty
 		// source apart from an over-narrow selection.
@@ -429,7 +430,6 @@ public class MainActivity extends Activity {
 	        }
 	        else if(tab.equals("inbox"))
 			{
-		        DBHelper dbHelper = new DBHelper(this);
 		        SQLiteDatabase db = dbHelper.getReadableDatabase();
 		        c = db.query("inbox", new String[] {"id","address", "service_center", "date", "delivery_date" }, null, null, null, null, null);
 			}
@@ -445,6 +445,7 @@ public class MainActivity extends Activity {
 	        	textViewNoRecords.setText("Oops! No messages for the selected Range / Filter!!");
 	        }
 	        c.close();
+	        dbHelper.close();
 			
 	    	textViewNoRecords.setTypeface(null, Typeface.BOLD);
 			textViewNoRecords.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -636,6 +637,7 @@ public class MainActivity extends Activity {
          		SQLiteDatabase db = dbHelper.getWritableDatabase();
          		String sql = "delete from inbox";
          		db.execSQL(sql);
+         		dbHelper.close();
          		
          		renderTable();
              }

@@ -20,11 +20,11 @@ public class SmsReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) 
 	{
 		// Any failure is logged and dropped, so one bad message does not break the broadcast.
+		DBHelper dbHelper = new DBHelper(context);
 		try {
 			// Read once per broadcast, so every part of a multipart message gets the same receive
 			// time.
 			long now = System.currentTimeMillis();
-			DBHelper dbHelper = new DBHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			
 	    	Bundle bundle = intent.getExtras();        
@@ -47,6 +47,8 @@ public class SmsReceiver extends BroadcastReceiver {
 	    	}
 		} catch (Exception e) {
 			Log.e("SMSDelayTracker", "SMSDelayTracker: SmsReceiver - "+e.getMessage());
+		} finally {
+			dbHelper.close();
 		}
 	}
 }

@@ -170,6 +170,7 @@ public class MenuTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(Phone.screen(activity).get(0).startsWith("Oops! No messages are captured yet."));
+		assertEquals(0, SmsReceiverTest.openDatabases());
 		assertEquals(0, SmsReceiverTest.inbox().getCount());
 	}
 

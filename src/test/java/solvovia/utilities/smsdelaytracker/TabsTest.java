@@ -46,6 +46,7 @@ public class TabsTest {
 	{
 		TabsActivity tabs = Phone.start();
 		assertEquals("Oops! No messages are captured yet.\nWait for a message to come!!", Phone.screen(Phone.open(tabs, "inbox")).get(0));
+		assertEquals(0, SmsReceiverTest.openDatabases());
 		// Start early in a second, so both receive times fall in the second the sender times count from.
 		Thread.sleep(1001 - System.currentTimeMillis() % 1000);
 		long second = System.currentTimeMillis() / 1000 * 1000;
