@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DBHelper extends SQLiteOpenHelper {
 	
-    private static final String DICTIONARY_TABLE_NAME = "inbox";
+    private static final String TABLE_NAME = "inbox";
     private static final String DATABASE_NAME = "sms.db";
     private static final int DATABASE_VERSION = 1;
     
@@ -20,7 +20,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-    	db.execSQL("Create Table "+DICTIONARY_TABLE_NAME+" (id INTEGER PRIMARY KEY, address TEXT, service_center TEXT, date TEXT, delivery_date TEXT)");
+    	db.execSQL("Create Table "+TABLE_NAME+" (id INTEGER PRIMARY KEY, address TEXT, service_center TEXT, date TEXT, delivery_date TEXT)");
     }
 
     @Override

@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
     	Resources r = getResources();
     	// Sizes are given in dp and converted to pixels so they look the same across densities.
     	// For example, 120 dp is 240 px at density 2.0.
-    	int constColumnWidthApply = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  120, r.getDisplayMetrics());
+    	int constColumnWidthAddress = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  120, r.getDisplayMetrics());
     	int constColumnWidthDate  = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  120, r.getDisplayMetrics());
     	int constColumnWidthDelivery =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  120, r.getDisplayMetrics());
     	int constColumnWidthDelay =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,  120, r.getDisplayMetrics());
@@ -168,11 +168,11 @@ public class MainActivity extends Activity {
     	
     	TableRow row = new TableRow(this);
 	
-		TextView textViewApply = new TextView(this);
-		textViewApply.setText("Address");
-		textViewApply.setWidth(constColumnWidthApply);
-		textViewApply.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		textViewApply.setTypeface(null, Typeface.BOLD);
+		TextView textViewAddressHeader = new TextView(this);
+		textViewAddressHeader.setText("Address");
+		textViewAddressHeader.setWidth(constColumnWidthAddress);
+		textViewAddressHeader.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+		textViewAddressHeader.setTypeface(null, Typeface.BOLD);
 		
 		TextView textViewDate  = new TextView(this);
 		textViewDate.setText("Date Sent");
@@ -192,7 +192,7 @@ public class MainActivity extends Activity {
 		textViewDelay.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		textViewDelay.setTypeface(null, Typeface.BOLD);
 		
-		textViewApply.setBackgroundColor(Color.rgb(20, 20, 20));
+		textViewAddressHeader.setBackgroundColor(Color.rgb(20, 20, 20));
 		textViewDelivery.setBackgroundColor(Color.rgb(20,20,20));
 		textViewDate.setBackgroundColor(Color.rgb(20,20,20));
 		textViewDelay.setBackgroundColor(Color.rgb(20,20,20));
@@ -201,7 +201,7 @@ public class MainActivity extends Activity {
 		// When grouping by address the header already names the sender, so the Address column is
 		// left out. This must stay in step with the row layout further down.
 		if (!groupBy.equals("address"))
-			ll.addView(textViewApply,lparams);
+			ll.addView(textViewAddressHeader,lparams);
 		ll.addView(textViewDate,lparams);
 		ll.addView(textViewDelivery,lparams);
 		ll.addView(textViewDelay,lparams);
@@ -209,12 +209,12 @@ public class MainActivity extends Activity {
 		row.addView(ll);
 		tableLayout.addView(row);
 	
-    	int constRecords = 0;
-    	int constCountPerGroup = 0;
+    	int recordCount = 0;
+    	int countPerGroup = 0;
     	String prevGroup = "";
     	TextView tvPrevGroupCount = null;
-    	String constPhone;
-    	String constPhoneName;
+    	String contactId;
+    	String contactName;
     	
     	// htPhoneName maps contact id to display name. htPhone maps a phone number, exactly as
     	// stored in contacts, to a contact id. An address written differently from the stored
@@ -254,28 +254,28 @@ public class MainActivity extends Activity {
 			String serviceCenter = "";
 			if (constIndexServiceCenter!=-1)
 				serviceCenter = cursor.getString(constIndexServiceCenter);
-			String addressty = address;
-			String addressNamety = address;
+			String addressShortName = address;
+			String addressName = address;
 			String addKey = address;
 			if (htPhone.containsKey(addKey))
 			{
-				constPhone = htPhone.get(addKey);
-				if (htPhoneName.containsKey(constPhone))
+				contactId = htPhone.get(addKey);
+				if (htPhoneName.containsKey(contactId))
 				{
-					constPhoneName = htPhoneName.get(constPhone);
-					addressNamety = constPhoneName;
+					contactName = htPhoneName.get(contactId);
+					addressName = contactName;
 					// The table cell shows only the first word of the name, cut to 13 characters.
 					// The group header uses the full name.
-					addressty = constPhoneName.split(" ")[0];
-					if (addressty.length()>13)
-						addressty = addressty.substring(0,13);
+					addressShortName = contactName.split(" ")[0];
+					if (addressShortName.length()>13)
+						addressShortName = addressShortName.substring(0,13);
 				}
 			}
 			
-			long constTime = cursor.getLong(constIndexDate);
-			long constDeliveryTime = 0;
+			long sentTime = cursor.getLong(constIndexDate);
+			long deliveryTime = 0;
 			if(constIndexDeliveryDate!=-1)
-				 constDeliveryTime = cursor.getLong(constIndexDeliveryDate);
+				 deliveryTime = cursor.getLong(constIndexDeliveryDate);
 			
 			String deliveredAt = "";
 			String delayFor = "";
@@ -283,14 +283,14 @@ public class MainActivity extends Activity {
 			// A delivery time above 0 means one was recorded. Filter 0 shows all rows. Filter -1
 			// shows only rows without a delivery time. A positive N shows only rows delayed at
 			// least N seconds and drops rows without a delivery time.
-			if (constDeliveryTime > 0)
+			if (deliveryTime > 0)
 			{
 				if (delayFilter == -1)
 					continue;
 				
 				// Whole seconds, truncated toward zero. The value is negative when the delivery
 				// time precedes the sent time; it is shown with a leading minus below.
-				long diff = (constDeliveryTime - constTime)/1000;
+				long diff = (deliveryTime - sentTime)/1000;
 				if (delayFilter != 0 && diff < delayFilter)
 					continue;
 				delayFor = String.valueOf(diff);
@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
 		   		
 		   		TextView textViewGroup = new TextView(this);
 		   		if (groupBy.equals("address"))
-		   			textViewGroup.setText(addressNamety);
+		   			textViewGroup.setText(addressName);
 		   		else if (groupBy.equals("service_center"))
 		   			textViewGroup.setText(serviceCenter);
 		   		else if (groupBy.equals("date"))
@@ -343,21 +343,21 @@ public class MainActivity extends Activity {
 		   		prevGroup = String.valueOf(newGroup);
 		   		// Each group's count is written into its header only when the next group starts.
 		   		// The last group's count is set after the loop.
-		   		if (constCountPerGroup != 0)
+		   		if (countPerGroup != 0)
 		   		{
-		   			tvPrevGroupCount.setText(" (" + String.valueOf(constCountPerGroup) + ")");
-		   			constCountPerGroup = 0;
+		   			tvPrevGroupCount.setText(" (" + String.valueOf(countPerGroup) + ")");
+		   			countPerGroup = 0;
 		   		}
 		   		tvPrevGroupCount = textViewGroupCount;
 				}
 			}
-			constCountPerGroup++;
+			countPerGroup++;
 			
-			constRecords++;
+			recordCount++;
 			
 			TextView textViewAddress = new TextView(this);
-			textViewAddress.setText(addressty);
-			textViewAddress.setWidth(constColumnWidthApply);
+			textViewAddress.setText(addressShortName);
+			textViewAddress.setWidth(constColumnWidthAddress);
 			textViewAddress.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 			
 			TextView textViewSent = new TextView(this);
@@ -415,7 +415,7 @@ public class MainActivity extends Activity {
 		
 		// Nothing was shown. The source is queried again without range or filter to tell an empty
 		// source apart from an over-narrow selection.
-		if(constRecords==0)
+		if(recordCount==0)
     	{
 			tableLayout.removeAllViews();
 			TableRow row4 = new TableRow(this);
@@ -456,7 +456,7 @@ public class MainActivity extends Activity {
     	}
 		else if (tvPrevGroupCount != null)
 		{
-			tvPrevGroupCount.setText(" (" + String.valueOf(constCountPerGroup) + ")");
+			tvPrevGroupCount.setText(" (" + String.valueOf(countPerGroup) + ")");
 		}
 		// The source has no delivery_date column. Both banners go in at index 0, so the one added
 		// last, "Incompatible", ends up on top.
@@ -494,7 +494,7 @@ public class MainActivity extends Activity {
     	Button btn = (Button) dialog.findViewById(R.id.CloseButton);
     	btn.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				removeDialog(0);
 			}
 		});
@@ -507,7 +507,7 @@ public class MainActivity extends Activity {
     	Button btn1 = (Button) dialog.findViewById(R.id.CloseButtonFeatures);
     	btn1.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				removeDialog(1);
 			}
 		});
@@ -520,7 +520,7 @@ public class MainActivity extends Activity {
       	Button btn2 = (Button) dialog.findViewById(R.id.CloseButtonLimitations);
       	btn2.setOnClickListener(new View.OnClickListener() {
 
-  			public void onClick(View arg0) {
+  			public void onClick(View view) {
   				removeDialog(2);
   			}
   		});

@@ -37,11 +37,11 @@ public class SmsReceiver extends BroadcastReceiver {
 	    	          messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 	    	          long messageTime = messages[i].getTimestampMillis();
 	    	          String address = messages[i].getOriginatingAddress();
-	    	          String serviceCent = messages[i].getServiceCenterAddress();
+	    	          String serviceCenter = messages[i].getServiceCenterAddress();
 	    	          
 	    	          // bound as text, so missing values are stored as "null" like before
 	    	          String sql = "INSERT INTO inbox VALUES (null, ?, ?, ?, ?)";
-	    	          db.execSQL(sql, new Object[] { String.valueOf(address), String.valueOf(serviceCent),
+	    	          db.execSQL(sql, new Object[] { String.valueOf(address), String.valueOf(serviceCenter),
 	    	                  String.valueOf(messageTime), String.valueOf(now) });
 	    	      }
 	    	}
