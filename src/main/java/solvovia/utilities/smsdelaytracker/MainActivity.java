@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
        	// The parent must be a TabActivity, or this cast throws. The current tab tag decides the
        	// data source, menu and messages below.
        	TabActivity tab = (TabActivity) this.getParent();
-        host = (TabHost) tab.getTabHost(); 
+        host = tab.getTabHost(); 
         
     }
 	
@@ -83,9 +83,8 @@ public class MainActivity extends Activity {
 	
 	private void initialize()
 	{
-       	// Defaults are no delay filter, grouping by address, and the last 7 days. Mode 0 makes the
-       	// file private to the app.
-       	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+       	// Defaults are no delay filter, grouping by address, and the last 7 days.
+       	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         delayFilter = settings.getInt("delayFilter",0);
         groupBy = settings.getString("groupBy", "address");
         range = settings.getInt("range", 7);
@@ -256,10 +255,9 @@ public class MainActivity extends Activity {
 				serviceCenter = cursor.getString(constIndexServiceCenter);
 			String addressShortName = address;
 			String addressName = address;
-			String addKey = address;
-			if (htPhone.containsKey(addKey))
+			if (htPhone.containsKey(address))
 			{
-				contactId = htPhone.get(addKey);
+				contactId = htPhone.get(address);
 				if (htPhoneName.containsKey(contactId))
 				{
 					contactName = htPhoneName.get(contactId);
@@ -345,7 +343,7 @@ public class MainActivity extends Activity {
 		   		// The last group's count is set after the loop.
 		   		if (countPerGroup != 0)
 		   		{
-		   			tvPrevGroupCount.setText(" (" + String.valueOf(countPerGroup) + ")");
+		   			tvPrevGroupCount.setText(" (" + countPerGroup + ")");
 		   			countPerGroup = 0;
 		   		}
 		   		tvPrevGroupCount = textViewGroupCount;
@@ -396,9 +394,9 @@ public class MainActivity extends Activity {
 			textViewDelayed.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 			
 			textViewAddress.setBackgroundColor(Color.rgb(30,30,30));
-			textViewDelivered.setBackgroundColor(Color.rgb(30,30,30));;
-			textViewSent.setBackgroundColor(Color.rgb(30,30,30));;
-			textViewDelayed.setBackgroundColor(Color.rgb(30,30,30));;
+			textViewDelivered.setBackgroundColor(Color.rgb(30,30,30));
+			textViewSent.setBackgroundColor(Color.rgb(30,30,30));
+			textViewDelayed.setBackgroundColor(Color.rgb(30,30,30));
 			
 			LinearLayout ll2 = new LinearLayout(this);
 			if (!groupBy.equals("address"))
@@ -456,7 +454,7 @@ public class MainActivity extends Activity {
     	}
 		else if (tvPrevGroupCount != null)
 		{
-			tvPrevGroupCount.setText(" (" + String.valueOf(countPerGroup) + ")");
+			tvPrevGroupCount.setText(" (" + countPerGroup + ")");
 		}
 		// The source has no delivery_date column. Both banners go in at index 0, so the one added
 		// last, "Incompatible", ends up on top.
@@ -546,7 +544,7 @@ public class MainActivity extends Activity {
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) 
     {    
-    	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	 SharedPreferences.Editor editor = settings.edit();
     	 // Cases that change a preference fall through to commit and re-render. Help and Quit
     	 // return early without committing.
